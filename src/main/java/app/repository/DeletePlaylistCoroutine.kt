@@ -2,7 +2,7 @@ package app.repository
 
 import storage.AppPreferences
 
-class DeletePlaylistCoroutine internal constructor(private val repository: AppRepositoryImp, private val id: String) {
+class DeletePlaylistCoroutine internal constructor(private val repository: LogRepositoryImp, private val id: String) {
 
     suspend fun execute(): Int {
 

@@ -2,7 +2,7 @@ package app.repository
 
 import storage.AppPreferences
 
-class DeleteUserRecentWatchCoroutine internal constructor(private val repository: AppRepositoryImp, private val streamId: String) {
+class DeleteUserRecentWatchCoroutine internal constructor(private val repository: LogRepositoryImp, private val streamId: String) {
     suspend fun execute():Int {
         val recentDatabase = repository.recentDatabase
         // Deletes the stream's entry only for the current "userId", with "-1" when none is saved.

@@ -1,0 +1,5 @@
+package app.repository
+
+import storage.StreamDatabase
+
+class BackUpRepository(val streamDao: StreamDatabase)

@@ -1,0 +1,3 @@
+package com.devcoder.castortv.models
+
+class SingleEPGModel

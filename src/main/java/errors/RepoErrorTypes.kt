@@ -1,0 +1,7 @@
+package errors
+
+object RepoErrorTypes {
+    object AccessDeniedError : RepoError()
+    object TimeoutError : RepoError()
+    object ServerError : RepoError()
+}

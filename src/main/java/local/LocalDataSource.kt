@@ -1,0 +1,5 @@
+package local
+
+import storage.MultiUserDao
+
+class LocalDataSource(val multiUserDb: MultiUserDao)

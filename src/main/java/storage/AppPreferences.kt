@@ -1,0 +1,8 @@
+package storage
+
+import android.content.SharedPreferences
+
+object AppPreferences {
+    var prefs: SharedPreferences? = null
+    val editor: SharedPreferences.Editor? get() = prefs?.edit()
+}
