@@ -14,7 +14,6 @@ import storage.SessionPrefs
 import storage.StreamDatabase
 import utils.SessionCleaner
 
-/** The start: creates the real classes and hands them on. */
 class App : Application() {
     lateinit var repository: LogRepositoryImp
     lateinit var backUpRepository: BackUpRepository

@@ -73,12 +73,12 @@ class AppJobsTest {
 
     @Test
     fun redirectRetriesAtTheNewBaseUrl() = runBlocking {
-        val moved = server.url("/moved/").toString()
-        server.enqueue(MockResponse().setResponseCode(302).setHeader("Location", "/moved/player_api.php"))
-        answer()
+        val redirect = { server.enqueue(MockResponse().setResponseCode(302).setHeader("Location", "/moved/player_api.php")) }
+        redirect(); answer(); redirect(); redirect(); redirect(); answer()
         val model = model()
-        assertEquals(moved, (repo.log(model, false) as ApiFailure).value)
-        assertEquals(listOf(moved, "u"), listOf(model.p3, session("username")))
+        val results = listOf(repo.log(model, false), repo.log(model, false), repo.refreshAccountInfo(model), repo.refreshAccountInfo(model()))
+        assertEquals(listOf(true, false, false, true), results.map { it is ApiSuccess })
+        assertEquals(listOf(server.url("/moved/").toString(), "u", 6), listOf(model.p3, session("username"), server.requestCount))
     }
 
     @Test

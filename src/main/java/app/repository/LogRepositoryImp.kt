@@ -118,11 +118,11 @@ class LogRepositoryImp constructor(
             is ApiResult.ApiError -> ApiResult.ApiError(response.value)
             is ApiResult.ApiFailure -> ApiResult.ApiFailure(response.value)
         }
-        // On failure, retries with the returned url; the first result is still returned.
-        if (wrappedResult is ApiResult.ApiFailure) {
+        // On failure, retries with a new returned url and returns the retry's result.
+        if (wrappedResult is ApiResult.ApiFailure && wrappedResult.value != multiUserDBModel.p3) {
             // This overwrites p3 on the caller's model, so the caller keeps the changed url.
             multiUserDBModel.p3 = wrappedResult.value
-            log(multiUserDBModel, updateMode)
+            return log(multiUserDBModel, updateMode)
         }
         return wrappedResult
     }
@@ -151,11 +151,11 @@ class LogRepositoryImp constructor(
             is ApiResult.ApiError -> ApiResult.ApiError(response.value)
             is ApiResult.ApiFailure -> ApiResult.ApiFailure(response.value)
         }
-        // On failure, retries with the returned url; the first result is still returned.
-        if (wrapped is ApiResult.ApiFailure) {
+        // On failure, retries with a new returned url and returns the retry's result.
+        if (wrapped is ApiResult.ApiFailure && wrapped.value != multiUserDBModel.p3) {
             // This overwrites p3 on the caller's model.
             multiUserDBModel.p3 = wrapped.value
-            refreshAccountInfo(multiUserDBModel)
+            return refreshAccountInfo(multiUserDBModel)
         }
         return wrapped
     }
