@@ -45,7 +45,7 @@ class LogRepositoryImp constructor(
 
     /* Requests the app update data. */
     suspend fun jsonPN(): ApiResult<AppUpdateDataModel> {
-        val response = safeApiCall { 
+        return safeApiCall { 
             val decoded = try {
                 val encoded = "aHR0cDovL3VsdHJhZ2FtYXR2LmNvbS9wYW5lbC9hcGkv"
                 String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8)
@@ -56,12 +56,6 @@ class LogRepositoryImp constructor(
                 ""
             }
             apiService.create(UrlNormalizer.normalize(decoded)).fetch()
-        }
-        // Each branch is re-wrapped so the result carries the declared AppUpdateDataModel type.
-        return when (response) {
-            is ApiResult.ApiSuccess -> ApiResult.ApiSuccess(response.value)
-            is ApiResult.ApiError -> ApiResult.ApiError(response.value)
-            is ApiResult.ApiFailure -> ApiResult.ApiFailure(response.value)
         }
     }
 
