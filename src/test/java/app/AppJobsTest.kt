@@ -106,7 +106,7 @@ class AppJobsTest {
         server.enqueue(MockResponse().setBody("""{"version":"2.1","url":"http://files/app.apk"}"""))
         System.setProperty("http.proxyHost", server.hostName)
         System.setProperty("http.proxyPort", server.port.toString())
-        val update = try { (repo.jsonPN() as ApiSuccess).value } finally { System.clearProperty("http.proxyHost") }
+        val update = try { (repo.fetchAppUpdateData() as ApiSuccess).value } finally { System.clearProperty("http.proxyHost") }
         assertEquals(listOf("2.1", "http://files/app.apk"), listOf(update.version, update.url))
     }
 

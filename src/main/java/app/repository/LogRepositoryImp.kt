@@ -44,7 +44,7 @@ class LogRepositoryImp constructor(
     }
 
     /* Requests the app update data. */
-    suspend fun jsonPN(): ApiResult<AppUpdateDataModel> {
+    suspend fun fetchAppUpdateData(): ApiResult<AppUpdateDataModel> {
         return safeApiCall { 
             val decoded = try {
                 val encoded = "aHR0cDovL3VsdHJhZ2FtYXR2LmNvbS9wYW5lbC9hcGkv"
