@@ -23,7 +23,7 @@ import storage.StreamDatabase
 import local.LocalDataSource
 import java.nio.charset.StandardCharsets
 
-class LogRepositoryImp constructor(
+class LogRepositoryImp(
     val apiService: ApiServiceFactory,
     val multiUserDb: MultiUserDao,
     val streamDatabase: StreamDatabase,
