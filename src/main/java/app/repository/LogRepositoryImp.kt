@@ -30,8 +30,8 @@ class LogRepositoryImp(
     val recentDatabase: RecentWatchDatabase,
     val localSource: LocalDataSource,
     dispatchers: RepositoryDispatchers,
-    val cache: RepositoryConfig
-) : BaseRepository(dispatchers, cache), RepositoryContract, SessionContract {
+    val config: RepositoryConfig
+) : BaseRepository(dispatchers, config), RepositoryContract, SessionContract {
 
     /**
      * Any error type other than access denied or timeout falls back to the generic server-error
