@@ -74,7 +74,7 @@ class LogRepositoryImp(
                 if (!updateMode) {
                     authModel.userInfo?.let { user ->
                         authModel.serverInfo?.let { server ->
-                            if (user.auth == 1 && "Active".equals(user.status, true) && !updateMode) {
+                            if (user.auth == 1 && "Active".equals(user.status, true)) {
                                 // A different username, compared ignoring case, wipes the stream
                                 // database and session prefs so the previous account's data does
                                 // not carry over.
